@@ -1,0 +1,22 @@
+package cn.lorvaria.zhuxassist.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class RotateBottom extends BaseEffects {
+
+	@Override
+	protected void setupAnimation(View view) {
+		// Tips upright from 90 degrees about X and rises 300 pixels into place while it fades in.
+		getAnimatorSet().playTogether(
+				ObjectAnimator.ofFloat(view, "rotationX", 90, 0).setDuration(
+						mDuration),
+				ObjectAnimator.ofFloat(view, "translationY", 300, 0)
+						.setDuration(mDuration),
+				ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(
+						mDuration * 3 / 2));
+
+	}
+
+}

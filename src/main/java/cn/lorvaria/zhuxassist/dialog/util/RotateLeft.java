@@ -1,0 +1,22 @@
+package cn.lorvaria.zhuxassist.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class RotateLeft extends BaseEffects {
+
+	@Override
+	protected void setupAnimation(View view) {
+		// Swings in about Y from 90 degrees and slides in from 300 pixels left while it fades in.
+		getAnimatorSet().playTogether(
+				ObjectAnimator.ofFloat(view, "rotationY", 90, 0)
+						.setDuration(mDuration),
+				ObjectAnimator.ofFloat(view, "translationX", -300, 0)
+						.setDuration(mDuration),
+				ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(
+						mDuration * 3 / 2));
+
+	}
+
+}

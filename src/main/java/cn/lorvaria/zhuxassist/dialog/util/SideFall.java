@@ -1,0 +1,27 @@
+package cn.lorvaria.zhuxassist.dialog.util;
+
+import android.view.View;
+
+import com.nineoldandroids.animation.ObjectAnimator;
+
+public class SideFall extends BaseEffects {
+
+	@Override
+	protected void setupAnimation(View view) {
+		// Does the Fall shrink plus a 25 degree tilt and an 80 pixel slide from the right.
+		// Everything settles at 0 while alpha fades in more slowly.
+		getAnimatorSet().playTogether(
+				ObjectAnimator.ofFloat(view, "scaleX", 2, 1.5f, 1).setDuration(
+						mDuration),
+				ObjectAnimator.ofFloat(view, "scaleY", 2, 1.5f, 1).setDuration(
+						mDuration),
+				ObjectAnimator.ofFloat(view, "rotation", 25, 0).setDuration(
+						mDuration),
+				ObjectAnimator.ofFloat(view, "translationX", 80, 0).setDuration(
+						mDuration),
+						ObjectAnimator.ofFloat(view, "alpha", 0, 1).setDuration(
+								mDuration * 3 / 2));
+
+	}
+
+}

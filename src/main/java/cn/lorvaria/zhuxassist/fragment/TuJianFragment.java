@@ -1,0 +1,349 @@
+package cn.lorvaria.zhuxassist.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import cn.lorvaria.zhuxassist.MainApplication;
+import cn.lorvaria.zhuxassist.NewsDetailActivity;
+import cn.lorvaria.zhuxassist.R;
+import cn.lorvaria.zhuxassist.adapter.TongYongAdapter;
+import cn.lorvaria.zhuxassist.data.NewsRaiders;
+import cn.lorvaria.zhuxassist.util.MessageHandler;
+import cn.lorvaria.zhuxassist.util.NetAddress;
+import cn.lorvaria.zhuxassist.volly.DefaultRetryPolicy;
+import cn.lorvaria.zhuxassist.volly.RequestQueue;
+import cn.lorvaria.zhuxassist.volly.Response;
+import cn.lorvaria.zhuxassist.volly.RetryPolicy;
+import cn.lorvaria.zhuxassist.volly.VolleyError;
+import cn.lorvaria.zhuxassist.volly.toolbox.JsonObjectRequest;
+
+import com.baidu.mobstat.StatService;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("ValidFragment")
+public class TuJianFragment extends Fragment {
+	private View view;
+	private GridView gridView;
+	private View loadingTishi;
+	private RelativeLayout loadMoreView;
+	private RelativeLayout noResult;
+
+	private Handler messageHandler;
+	private RequestQueue mQueue;
+	private TongYongAdapter tongyongAdapter;
+	private List<NewsRaiders> tongyongList;
+
+	private boolean isStatus = true;
+	/**
+	 * This starts true, unlike in TeSeFragment, so a bottom scroll may ask for page 2 before the
+	 * first response has set it.
+	 */
+	private boolean next = true;
+
+	private int pageNo = 1;
+	private int typeid = 0;
+	private String typename = "";
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// The handler, queue and list are created here, before initData, because its callbacks use
+		// all three.
+		view = inflater.inflate(R.layout.zhenxtj_list, container, false);
+		messageHandler = new MessageHandler(Looper.getMainLooper());
+		mQueue = MainApplication.queue;
+		tongyongList = new ArrayList<NewsRaiders>();
+		// A missing "typeid" falls back to 0. A missing "typename" is null and is appended to the
+		// query as "null".
+		typeid = getArguments().getInt("typeid", 0);
+		typename = getArguments().getString("typename");
+		initView();
+		initData();
+		initClick();
+		gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// This is the same bottom test as in TeSeFragment. It holds on any scroll state
+				// change with the last item in view, and on an empty grid where both sides are -1.
+				if (view.getLastVisiblePosition() == view.getCount() - 1
+						&& isStatus) {
+					if (next) {
+						isStatus = false;
+						pageNo++;
+						String stringUrl;
+						// Parameter order here is category then page. For example, typename "cat",
+						// typeid 5 and page 2 give "...&cat=5&page=2".
+						stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&"
+								+ typename + "=" + typeid + "&page=" + pageNo;
+						JsonObjectRequest jor = new JsonObjectRequest(
+								stringUrl, null,
+								new Response.Listener<JSONObject>() {
+									@Override
+									public void onResponse(
+											final JSONObject response) {
+										try {
+											next = response.getBoolean("next");
+										} catch (JSONException e1) {
+											e1.printStackTrace();
+										}
+
+										Message message = Message.obtain();
+										message.obj = new MessageHandler.HandlerMission() {
+											@Override
+											public void exec() {
+												// Appends to the list the adapter already holds, so
+												// notifying is enough and the grid keeps its
+												// adapter.
+												tongyongList
+														.addAll(NetAddress
+																.getTujianData(response));
+												if (!next) {
+													loadMoreView
+															.setVisibility(View.GONE);
+												}
+												tongyongAdapter
+														.notifyDataSetChanged();
+											}
+										};
+										messageHandler.sendMessage(message);
+									}
+								}, new Response.ErrorListener() {
+									@Override
+									public void onErrorResponse(
+											VolleyError error) {
+										errorLogView();
+									}
+								}) {
+							@Override
+							public RetryPolicy getRetryPolicy() {
+								// Timeout is 2000 ms with 10 retries and multiplier 1.0, so about
+								// 22 s pass over 11 attempts before errorLogView.
+								RetryPolicy retryPolicy = new DefaultRetryPolicy(
+										2000, 10, 1.0f);
+								return retryPolicy;
+							}
+						};
+						isStatus = true;
+						jor.setShouldCache(true);
+						mQueue.add(jor);
+					}
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+
+			}
+		});
+		return view;
+	}
+
+	private void initView() {
+		loadMoreView = (RelativeLayout) view.findViewById(R.id.layout_loading);
+		gridView = (GridView) view.findViewById(R.id.grid_tongyong);
+		noResult = (RelativeLayout) view
+				.findViewById(R.id.tongyong_none_result_layout);
+		loadingTishi = view.findViewById(R.id.loading_tishi);
+	}
+
+	private void initClick() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				NewsRaiders data;
+				// Items are cast to NewsRaiders, and aid, title and litpic are passed as extras to
+				// NewsDetailActivity.
+				data = (NewsRaiders) gridView.getItemAtPosition(position);
+				Intent intent;
+				intent = new Intent(getActivity(), NewsDetailActivity.class);
+				intent.putExtra("aid", data.getAid());
+				intent.putExtra("title", data.getTitle());
+				intent.putExtra("litpic", data.getLitpic());
+				startActivity(intent);
+			}
+		});
+	}
+
+	public void initData() {
+		// This always requests page 1. Later pages are counted by pageNo in the scroll listener.
+		String stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&page=1&"
+				+ typename + "=" + typeid;
+		JsonObjectRequest jor = new JsonObjectRequest(stringUrl, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(final JSONObject response) {
+						try {
+							next = response.getBoolean("next");
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+
+						Message message = Message.obtain();
+						message.obj = new MessageHandler.HandlerMission() {
+							@Override
+							public void exec() {
+								tongyongList.addAll(NetAddress
+										.getTujianData(response));
+								// Builds a new adapter over the same list. It is attached only
+								// when the first page has items; otherwise the no-result layout
+								// shows.
+								tongyongAdapter = new TongYongAdapter(
+										getActivity(), tongyongList);
+
+								if (next)
+									loadMoreView.setVisibility(View.VISIBLE);
+
+								if (!tongyongAdapter.isEmpty()) {
+									gridView.setAdapter(tongyongAdapter);
+									gridView.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+									noResult.setVisibility(View.GONE);
+								} else {
+									noResult.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+								}
+							}
+						};
+						messageHandler.sendMessage(message);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						errorLogView();
+					}
+				}) {
+			@Override
+			public RetryPolicy getRetryPolicy() {
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+				return retryPolicy;
+			}
+		};
+		jor.setShouldCache(true);
+		mQueue.add(jor);
+	}
+
+	/**
+	 * Keyword search always requests page 1 and always uses "typeid" as the parameter name,
+	 * whatever typename holds.
+	 */
+	public void initData(String keyWord) {
+		// encode the keyword so it cannot break or extend the query string
+		String encodedKeyWord = keyWord;
+		// A null keyword is not encoded and appears in the query as "keyword=null".
+		if (keyWord != null) {
+			try {
+				// UTF-8 is a charset every Java runtime supports, so the catch is not expected to
+				// run. If it did, the raw keyword would be sent.
+				encodedKeyWord = URLEncoder.encode(keyWord, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+		String stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&page=1&typeid="
+				+ typeid + "&keyword=" + encodedKeyWord;
+		JsonObjectRequest jor = new JsonObjectRequest(stringUrl, null,
+				new Response.Listener<JSONObject>() {
+					@Override
+					public void onResponse(final JSONObject response) {
+						try {
+							next = response.getBoolean("next");
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+
+						Message message = Message.obtain();
+						message.obj = new MessageHandler.HandlerMission() {
+							@Override
+							public void exec() {
+								// Search results replace the current list rather than adding to
+								// it.
+								tongyongList.clear();
+								tongyongList.addAll(NetAddress
+										.getTujianData(response));
+
+								tongyongAdapter = new TongYongAdapter(
+										getActivity(), tongyongList);
+								if (next)
+									loadMoreView.setVisibility(View.VISIBLE);
+
+								if (!tongyongAdapter.isEmpty()) {
+									gridView.setAdapter(tongyongAdapter);
+									gridView.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+									noResult.setVisibility(View.GONE);
+								} else {
+									noResult.setVisibility(View.VISIBLE);
+									loadingTishi.setVisibility(View.GONE);
+								}
+							}
+						};
+						messageHandler.sendMessage(message);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						errorLogView();
+					}
+				}) {
+			@Override
+			public RetryPolicy getRetryPolicy() {
+				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
+				return retryPolicy;
+			}
+		};
+		jor.setShouldCache(true);
+		mQueue.add(jor);
+	}
+
+	/**
+	 * Hides the loading hint and shows the no-result layout. Items already in the grid stay.
+	 */
+	public void errorLogView() {
+		Message message = Message.obtain();
+		message.obj = new MessageHandler.HandlerMission() {
+			@Override
+			public void exec() {
+				loadingTishi.setVisibility(View.GONE);
+				noResult.setVisibility(View.VISIBLE);
+			}
+		};
+		messageHandler.sendMessage(message);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		StatService.onPause(this);
+		// Page time is reported under the name "KZFragment", paired with onPageStart in onResume.
+		MobclickAgent.onPageEnd("KZFragment");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		StatService.onResume(this);
+		MobclickAgent.onPageStart("KZFragment");
+	}
+}
