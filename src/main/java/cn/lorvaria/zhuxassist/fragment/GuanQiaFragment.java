@@ -21,12 +21,12 @@ import cn.lorvaria.zhuxassist.adapter.NanDianAdapter;
 import cn.lorvaria.zhuxassist.data.NewsRaiders;
 import cn.lorvaria.zhuxassist.util.MessageHandler;
 import cn.lorvaria.zhuxassist.util.NetAddress;
-import cn.lorvaria.zhuxassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.zhuxassist.volly.RequestQueue;
-import cn.lorvaria.zhuxassist.volly.Response;
-import cn.lorvaria.zhuxassist.volly.RetryPolicy;
-import cn.lorvaria.zhuxassist.volly.VolleyError;
-import cn.lorvaria.zhuxassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;

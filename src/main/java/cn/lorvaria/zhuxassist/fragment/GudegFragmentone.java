@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import cn.lorvaria.zhuxassist.ClickersPage;
 import cn.lorvaria.zhuxassist.DataListPage;
 import cn.lorvaria.zhuxassist.GGWebActivity;
-import cn.lorvaria.zhuxassist.MapListPage;
-import cn.lorvaria.zhuxassist.NewsRaidersPage;
+import cn.lorvaria.zhuxassist.TujianPage;
+import cn.lorvaria.zhuxassist.NanDianActivity;
 import cn.lorvaria.zhuxassist.PhoneassistCollection;
 import cn.lorvaria.zhuxassist.R;
-import cn.lorvaria.zhuxassist.VideoPage;
+import cn.lorvaria.zhuxassist.TeSeActivity;
 import cn.lorvaria.zhuxassist.util.ButtonClickAnimationUtil;
 import cn.lorvaria.zhuxassist.util.StringUtils;
 import cn.lorvaria.zhuxassist.util.SwitchAnimationUtil;
@@ -100,7 +100,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
                 if (v == layout1) {
                     // Each tile sends its own event id, 001 to 009, matching its layout number.
                     MobclickAgent.onEvent(getActivity(), "zhuxassist001");
-                    Intent intent = new Intent(getActivity(), NewsRaidersPage.class);
+                    Intent intent = new Intent(getActivity(), NanDianActivity.class);
                     // typeid is put as an int extra while type is the string "typeid". Receiving
                     // pages have to read each with the matching type.
                     intent.putExtra("typeid", 26557);
@@ -112,33 +112,33 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), DataListPage.class));
                 } else if (v == layout3) {
                     MobclickAgent.onEvent(getActivity(), "zhuxassist003");
-                    Intent intent = new Intent(getActivity(), MapListPage.class);
+                    Intent intent = new Intent(getActivity(), TujianPage.class);
                     intent.putExtra("title","图鉴大全");
                     startActivity(intent);
                 } else if (v == layout4) {
                     MobclickAgent.onEvent(getActivity(), "zhuxassist004");
-                    Intent intent = new Intent(getActivity(), NewsRaidersPage.class);
+                    Intent intent = new Intent(getActivity(), NanDianActivity.class);
                     intent.putExtra("typeid", 36884);
                     intent.putExtra("type", "typeid");
                     intent.putExtra("title","新手入门");
                     startActivity(intent);
                 } else if (v == layout5) {
                     MobclickAgent.onEvent(getActivity(), "zhuxassist005");
-                    Intent intent = new Intent(getActivity(), NewsRaidersPage.class);
+                    Intent intent = new Intent(getActivity(), NanDianActivity.class);
                     intent.putExtra("typeid", 36886);
                     intent.putExtra("type", "typeid");
                     intent.putExtra("title","系统玩法");
                     startActivity(intent);
                 } else if (v == layout6) {
                     MobclickAgent.onEvent(getActivity(), "zhuxassist006");
-                    Intent intent = new Intent(getActivity(), VideoPage.class);
+                    Intent intent = new Intent(getActivity(), TeSeActivity.class);
                     intent.putExtra("typeid", 26565);
                     intent.putExtra("type", "typeid");
                     intent.putExtra("title","精彩视频");
                     startActivity(intent);
                 } else if (v == layout7) {
                     MobclickAgent.onEvent(getActivity(), "zhuxassist007");
-                    Intent intent = new Intent(getActivity(), NewsRaidersPage.class);
+                    Intent intent = new Intent(getActivity(), NanDianActivity.class);
                     intent.putExtra("typeid", 26561);
                     intent.putExtra("type", "typeid");
                     intent.putExtra("title","新闻资讯");
@@ -155,7 +155,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
                         i.putExtra("weburl", "http://games.example/html.php?gid=7");
                         startActivity(i);
                     }else {
-                        Intent intent = new Intent(getActivity(), NewsRaidersPage.class);
+                        Intent intent = new Intent(getActivity(), NanDianActivity.class);
                         intent.putExtra("typeid", 26563);
                         intent.putExtra("type", "typeid");
                         intent.putExtra("title", "攻略技巧");

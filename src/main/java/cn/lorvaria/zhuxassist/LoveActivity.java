@@ -1,0 +1,4 @@
+package cn.lorvaria.zhuxassist;
+
+public class LoveActivity extends DataListPage {
+}

@@ -1,0 +1,4 @@
+package cn.lorvaria.zhuxassist;
+
+public class PhoneassistCollection extends DataListPage {
+}

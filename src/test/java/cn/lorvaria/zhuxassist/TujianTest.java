@@ -1,0 +1,46 @@
+package cn.lorvaria.zhuxassist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 6: the picture guide of every category, and an article opened from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TujianTest {
+
+	/** Tile 3's page lists the newest 20 articles; an item opens its article with its body. */
+	@Test
+	public void listsEveryCategoryAndOpensAnArticle() throws Exception {
+		Articles.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TujianPage.class).putExtra("title", "图鉴大全");
+		TujianPage page = Robolectric.buildActivity(TujianPage.class, intent).setup().get();
+		GridView grid = (GridView) page.findViewById(R.id.grid_tongyong);
+		assertEquals("图鉴大全", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		Articles.waitFor(() -> grid.getAdapter() != null);
+		assertEquals(20, grid.getAdapter().getCount());
+
+		grid.performItemClick(null, 1, 1);
+		Intent open = shadowOf(page).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("67", open.getStringExtra("aid"));
+		assertEquals("活动 2", open.getStringExtra("title"));
+		assertEquals("http://articles.example/pic/67.png", open.getStringExtra("litpic"));
+
+		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+		TextView body = (TextView) detail.findViewById(R.id.tv_body);
+		Articles.waitFor(() -> body.getText().length() > 0);
+		assertEquals("这是活动 2的正文。", body.getText().toString());
+		assertEquals("活动 2", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+	}
+}
