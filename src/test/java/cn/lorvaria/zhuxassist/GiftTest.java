@@ -115,7 +115,7 @@ public class GiftTest {
 		assertEquals(10, items(list).getCount());
 		assertEquals(page.getString(R.string.drop_down_more), more.getText().toString());
 
-		((TextView) page.findViewById(R.id.et_keyword)).setText("1");
+		((TextView) page.findViewById(R.id.et_keyword)).setText("礼包 1");
 		Adapter all = items(list);
 		page.findViewById(R.id.btn_search).performClick();
 		Articles.waitFor(() -> items(list) != all);

@@ -1,6 +1,7 @@
 package cn.lorvaria.zhuxassist.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,11 +133,11 @@ public class HotRoleFragment extends Fragment {
 		@Override
 		protected String[] doInBackground(Void... params) {
 			// pageNo is read when the task runs. With typeid 3 and pageNo 2 the query ends
-			// "&typeid=3&pageSize=10&page=2&keyword=" plus the keyword.
+			// "&typeid=3&pageSize=10&page=2&keyword=" plus the keyword, URL-encoded as UTF-8.
 			String rarders_URL = "http://api.example/index.php?m=Article&a=lists"
 					+ "&typeid="
 					+ typeid
-					+ "&pageSize=" + "10" + "&page=" + pageNo +"&keyword="+keyWord;
+					+ "&pageSize=" + "10" + "&page=" + pageNo +"&keyword="+Uri.encode(keyWord);
 
 			// The request is only queued here; results arrive through the listeners
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
