@@ -172,6 +172,7 @@ public class NanDianActivity extends Activity {
 															.setVisibility(View.GONE);
 												}
 												mAdapter.notifyDataSetChanged();
+												isStatus = true;
 											}
 										};
 										msg.obj = mission;
@@ -181,6 +182,8 @@ public class NanDianActivity extends Activity {
 
 									@Override
 									public void onErrorResponse(VolleyError arg0) {
+										pageNo = pageNo - 1;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -191,7 +194,6 @@ public class NanDianActivity extends Activity {
 								return retryPolicy;
 							}
 						};
-						isStatus=true;
 						jsonObjectRequest.setShouldCache(true);
 						mQueue.add(jsonObjectRequest);
 					}

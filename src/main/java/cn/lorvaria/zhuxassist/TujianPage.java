@@ -44,7 +44,7 @@ public class TujianPage extends Activity {
 
 	private GridView gridView;
 	private boolean isStatus = true;
-	private boolean next = true;
+	private boolean next = false;
 	private int sid;
 	private int pageNo = 1;
 	private RequestQueue mQueue;
@@ -127,6 +127,7 @@ public class TujianPage extends Activity {
 												}
 												tujianAdapter
 												.notifyDataSetChanged();
+												isStatus = true;
 											}
 										};
 										messageHandler
@@ -137,6 +138,8 @@ public class TujianPage extends Activity {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										pageNo = pageNo - 1;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -152,7 +155,6 @@ public class TujianPage extends Activity {
 							}
 
 						};
-						isStatus = true;
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 					}

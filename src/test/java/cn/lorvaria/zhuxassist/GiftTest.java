@@ -88,7 +88,7 @@ public class GiftTest {
 		assertEquals(gifts(5, 10, 2, 8, 12, 4, 14, 7, 11, 1, 13, 3, 9, 6), titles(grid));
 	}
 
-	/** HotRoleFragment lists ten, adds more from the footer, reloads on a pull-down and searches. */
+	/** HotRoleFragment lists ten, adds more from the footer (again after a failure), reloads on a pull-down and searches. */
 	@Test
 	public void hotRoleListPagesRefreshesAndSearches() throws Exception {
 		Articles.start();
@@ -100,6 +100,11 @@ public class GiftTest {
 		Button more = (Button) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
 				.getChildAt(0);
 		assertEquals(page.getString(R.string.drop_down_more), more.getText().toString());
+		Articles.stop();
+		more.performClick();
+		Articles.waitFor(() -> more.getText().toString().equals(page.getString(R.string.drop_down_more)));
+		assertEquals("没有攻略", ShadowToast.getTextOfLatestToast());
+		Articles.start();
 		more.performClick();
 		Articles.waitFor(() -> items(list).getCount() == 14);
 		assertEquals(gifts(14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1), titles(list));
@@ -122,6 +127,7 @@ public class GiftTest {
 		assertEquals(gifts(14, 13, 12, 11, 10, 1), titles(list));
 		((TextView) page.findViewById(R.id.et_keyword)).setText("99");
 		page.findViewById(R.id.btn_search).performClick();
-		Articles.waitFor(() -> "没有攻略".equals(ShadowToast.getTextOfLatestToast()));
+		Articles.waitFor(() -> items(list).getCount() == 0);
+		assertEquals("没有攻略", ShadowToast.getTextOfLatestToast());
 	}
 }

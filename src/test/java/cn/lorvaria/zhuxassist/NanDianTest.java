@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 
 import cn.lorvaria.zhuxassist.data.NewsRaiders;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 4: the article grid of one category, its paging, search and back.
@@ -30,7 +28,7 @@ public class NanDianTest {
 		return Robolectric.buildActivity(NanDianActivity.class, intent).setup().get();
 	}
 
-	/** The daily updates as tile 1 opens them: page 1, page 2 on scrolling to the end, search, back. */
+	/** The daily updates as tile 1 opens them: page 1, page 2 on scrolling to the end (again after a failure), search, back. */
 	@Test
 	public void listsPagesSearchesAndGoesBack() throws Exception {
 		Articles.start();
@@ -44,10 +42,11 @@ public class NanDianTest {
 		assertEquals(View.VISIBLE, loadMore.getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
 
-		grid.setSelection(19);
-		Articles.waitFor(() -> grid.getLastVisiblePosition() == 19);
-		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(grid, "mOnScrollListener");
-		listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Articles.stop();
+		Articles.scrollToEnd(grid, 1);
+		Articles.waitFor(() -> page.findViewById(R.id.news_none_result_layout).getVisibility() == View.VISIBLE);
+		Articles.start();
+		Articles.scrollToEnd(grid, 1);
 		Articles.waitFor(() -> grid.getAdapter().getCount() == 30);
 		assertEquals("更新 1", ((NewsRaiders) grid.getAdapter().getItem(29)).getTitle());
 		assertEquals(View.GONE, loadMore.getVisibility());

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import cn.lorvaria.zhuxassist.data.NewsRaiders;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TujianTest {
 
+	private static TujianPage open() {
+		Articles.start();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TujianPage.class).putExtra("title", "图鉴大全");
+		return Robolectric.buildActivity(TujianPage.class, intent).setup().get();
+	}
+
 	/** Tile 3's page lists the newest 20 articles; an item opens its article with its body. */
 	@Test
 	public void listsEveryCategoryAndOpensAnArticle() throws Exception {
-		Articles.start();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TujianPage.class).putExtra("title", "图鉴大全");
-		TujianPage page = Robolectric.buildActivity(TujianPage.class, intent).setup().get();
+		TujianPage page = open();
 		GridView grid = (GridView) page.findViewById(R.id.grid_tongyong);
 		assertEquals("图鉴大全", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		Articles.waitFor(() -> grid.getAdapter() != null);
@@ -42,5 +49,24 @@ public class TujianTest {
 		Articles.waitFor(() -> body.getText().length() > 0);
 		assertEquals("这是活动 2的正文。", body.getText().toString());
 		assertEquals("活动 2", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	/** Ends of scrolls before the answer ask for one page; a page that fails is asked for again. */
+	@Test
+	public void asksEachPageOnceAndAgainAfterAFailure() throws Exception {
+		TujianPage page = open();
+		GridView grid = (GridView) page.findViewById(R.id.grid_tongyong);
+		Articles.waitFor(() -> grid.getAdapter() != null);
+		Articles.scrollToEnd(grid, 2);
+		Articles.settle(() -> grid.getCount() >= 40);
+		assertEquals(40, grid.getCount());
+
+		Articles.stop();
+		Articles.scrollToEnd(grid, 1);
+		Articles.waitFor(() -> page.findViewById(R.id.tongyong_none_result_layout).getVisibility() == View.VISIBLE);
+		Articles.start();
+		Articles.scrollToEnd(grid, 1);
+		Articles.waitFor(() -> grid.getCount() == 60);
+		assertEquals("28", ((NewsRaiders) grid.getItemAtPosition(40)).getAid());
 	}
 }

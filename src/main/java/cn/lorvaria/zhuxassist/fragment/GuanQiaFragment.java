@@ -99,8 +99,8 @@ public class GuanQiaFragment extends Fragment {
 				if (view.getLastVisiblePosition() == view.getCount() - 1
 						&& isStatus && next) {
 					isStatus = false;
-					// pageNo is advanced before the request is sent. After a failed page, the next
-					// scroll asks for the page after it.
+					// pageNo is advanced before the request is sent, and goes back if the request
+					// fails, so that the next scroll asks for the failed page again.
 					pageNo += 1;
 					String url = getUrl();
 					JsonObjectRequest jor = new JsonObjectRequest(url, null,
@@ -127,6 +127,7 @@ public class GuanQiaFragment extends Fragment {
 												loadMoreView
 														.setVisibility(View.GONE);
 											mAdapter.notifyDataSetChanged();
+											isStatus = true;
 										}
 									};
 									messageHandler.sendMessage(message);
@@ -135,6 +136,8 @@ public class GuanQiaFragment extends Fragment {
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									pageNo -= 1;
+									isStatus = true;
 									errorLogView();
 								}
 							}) {
@@ -147,7 +150,6 @@ public class GuanQiaFragment extends Fragment {
 							return retryPolicy;
 						}
 					};
-					isStatus = true;
 					jor.setShouldCache(true);
 					mQueue.add(jor);
 				}

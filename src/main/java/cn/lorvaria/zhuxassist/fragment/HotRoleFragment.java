@@ -153,12 +153,17 @@ public class HotRoleFragment extends Fragment {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							// The toast is posted to the main-looper handler rather than shown
-							// from the callback directly.
+							// from the callback directly, with the end of the refresh or load of more.
 							Message message = Message.obtain();
 							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
-
+									pbLoading.setVisibility(View.GONE);
+									if (isDropDown) {
+										listView.onDropDownComplete();
+									} else {
+										listView.onBottomComplete();
+									}
 									ToastUtils.show(getActivity(),
 											"没有攻略");
 
@@ -203,8 +208,8 @@ public class HotRoleFragment extends Fragment {
 			@SuppressLint("SimpleDateFormat")
 			@Override
 			public void exec() {
-				// A null or empty page stops paging and shows the "no articles" toast, even during
-				// a refresh.
+				// A null or empty page stops paging and shows the "no articles" toast; a refresh
+				// or new search then ends with an empty list.
 				if (object[1] != null && ((List<NewsRaiders>) object[1]).size() > 0) {
 
 					pbLoading.setVisibility(View.GONE);
@@ -262,6 +267,14 @@ public class HotRoleFragment extends Fragment {
 						listView.onBottomComplete();
 					}
 				} else {
+					pbLoading.setVisibility(View.GONE);
+					if (isDropDown) {
+						newsList.clear();
+						if (newsRaidersAdapter != null) {
+							newsRaidersAdapter.notifyDataSetChanged();
+						}
+						listView.onDropDownComplete();
+					}
 					listView.setHasMore(false);
 					listView.onBottomComplete();
 					ToastUtils.show(getActivity(), "没有攻略");

@@ -138,6 +138,7 @@ public class TeSeFragment extends Fragment {
 															.setVisibility(View.GONE);
 												}
 												mAdapter.notifyDataSetChanged();
+												isStatus = true;
 											}
 										};
 										messageHandler.sendMessage(message);
@@ -146,6 +147,8 @@ public class TeSeFragment extends Fragment {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -159,7 +162,6 @@ public class TeSeFragment extends Fragment {
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 					}

@@ -55,14 +55,16 @@ public class TuJianFragment extends Fragment {
 
 	private boolean isStatus = true;
 	/**
-	 * This starts true, unlike in TeSeFragment, so a bottom scroll may ask for page 2 before the
-	 * first response has set it.
+	 * This starts false, as in TeSeFragment, so no further page is requested until a response
+	 * reports "next" as true.
 	 */
-	private boolean next = true;
+	private boolean next = false;
 
 	private int pageNo = 1;
 	private int typeid = 0;
 	private String typename = "";
+	/** The URL-encoded keyword of the last search, which later pages keep. */
+	private String keyword = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,10 +93,10 @@ public class TuJianFragment extends Fragment {
 						isStatus = false;
 						pageNo++;
 						String stringUrl;
-						// Parameter order here is category then page. For example, typename "cat",
-						// typeid 5 and page 2 give "...&cat=5&page=2".
+						// Parameter order here is category, page, then keyword. For example, typename
+						// "cat", typeid 5, page 2 and no search give "...&cat=5&page=2&keyword=".
 						stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&"
-								+ typename + "=" + typeid + "&page=" + pageNo;
+								+ typename + "=" + typeid + "&page=" + pageNo + "&keyword=" + keyword;
 						JsonObjectRequest jor = new JsonObjectRequest(
 								stringUrl, null,
 								new Response.Listener<JSONObject>() {
@@ -123,6 +125,7 @@ public class TuJianFragment extends Fragment {
 												}
 												tongyongAdapter
 														.notifyDataSetChanged();
+												isStatus = true;
 											}
 										};
 										messageHandler.sendMessage(message);
@@ -131,6 +134,8 @@ public class TuJianFragment extends Fragment {
 									@Override
 									public void onErrorResponse(
 											VolleyError error) {
+										pageNo--;
+										isStatus = true;
 										errorLogView();
 									}
 								}) {
@@ -143,7 +148,6 @@ public class TuJianFragment extends Fragment {
 								return retryPolicy;
 							}
 						};
-						isStatus = true;
 						jor.setShouldCache(true);
 						mQueue.add(jor);
 					}
@@ -246,7 +250,7 @@ public class TuJianFragment extends Fragment {
 
 	/**
 	 * Keyword search always requests page 1 and always uses "typeid" as the parameter name,
-	 * whatever typename holds.
+	 * whatever typename holds. Later pages from scrolling keep its keyword.
 	 */
 	public void initData(String keyWord) {
 		// encode the keyword so it cannot break or extend the query string
@@ -261,6 +265,8 @@ public class TuJianFragment extends Fragment {
 				e.printStackTrace();
 			}
 		}
+		keyword = encodedKeyWord;
+		pageNo = 1;
 		String stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&page=1&typeid="
 				+ typeid + "&keyword=" + encodedKeyWord;
 		JsonObjectRequest jor = new JsonObjectRequest(stringUrl, null,
@@ -294,6 +300,7 @@ public class TuJianFragment extends Fragment {
 									loadingTishi.setVisibility(View.GONE);
 									noResult.setVisibility(View.GONE);
 								} else {
+									gridView.setVisibility(View.GONE);
 									noResult.setVisibility(View.VISIBLE);
 									loadingTishi.setVisibility(View.GONE);
 								}

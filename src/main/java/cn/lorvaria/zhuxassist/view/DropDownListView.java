@@ -136,6 +136,11 @@ public class DropDownListView extends ListView {
 		setHeaderState(HEADER_HIDDEN, 0);
 	}
 
+	/** Ends a refresh that brought no page: hides the header and keeps the last update time. */
+	public void onDropDownComplete() {
+		setHeaderState(HEADER_HIDDEN, 0);
+	}
+
 	/** Ends a load of more: the footer shows "more" again, or "no more" after setHasMore(false). */
 	public void onBottomComplete() {
 		bottomLoading = false;
