@@ -62,7 +62,7 @@ public class NanDianActivity extends Activity {
 
 	private int pageNo = 1;// 页数
 	private boolean next = false;// 是否有下一页
-	private boolean isStatus = true;// 是否点击了查看更多
+	private boolean notLoading = true;// 是否没有正在加载的页
 	private GridView mGridView;
 	private String keyword = "";
 
@@ -106,7 +106,7 @@ public class NanDianActivity extends Activity {
 	private void setListener() {
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideInputMethod();
 				finish();
 			}
@@ -115,7 +115,7 @@ public class NanDianActivity extends Activity {
 		// keyword search happens there, not here.
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent2=new Intent(NanDianActivity.this, SearchPage.class);
 				intent2.putExtra("typeid", typeid);
 				intent2.putExtra("type", type);
@@ -124,7 +124,7 @@ public class NanDianActivity extends Activity {
 		});
 		et_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent2=new Intent(NanDianActivity.this, SearchPage.class);
 				intent2.putExtra("typeid", typeid);
 				intent2.putExtra("type", type);
@@ -139,9 +139,9 @@ public class NanDianActivity extends Activity {
 				// Paging starts only when the last visible position is the last item and the
 				// previous response said there is a next page.
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& isStatus) {
+						&& notLoading) {
 					if (next) {//当滚到指定位置的时候如果true的话则是可以更多的。false则是到底了
-						isStatus=false;
+						notLoading=false;
 						// The page number goes up before the URL is built, so the request asks for
 						// the following page, for example page 2 after the first load.
 						pageNo = pageNo + 1;// 页数
@@ -172,7 +172,7 @@ public class NanDianActivity extends Activity {
 															.setVisibility(View.GONE);
 												}
 												mAdapter.notifyDataSetChanged();
-												isStatus = true;
+												notLoading = true;
 											}
 										};
 										msg.obj = mission;
@@ -181,9 +181,9 @@ public class NanDianActivity extends Activity {
 								}, new Response.ErrorListener() {
 
 									@Override
-									public void onErrorResponse(VolleyError arg0) {
+									public void onErrorResponse(VolleyError error) {
 										pageNo = pageNo - 1;
-										isStatus = true;
+										notLoading = true;
 										errorLogView();
 									}
 								}) {

@@ -28,7 +28,7 @@ public class NewGiftPage extends BaseActivity {
 	private DisplayMetrics dm;
 	
 	private PagerSlidingTabStrip tabs;
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	
 	private PagerSlidingTabGiftdapter adapter;
 	/**
@@ -50,45 +50,45 @@ public class NewGiftPage extends BaseActivity {
 	private void initView() {
 		// Read here because setTabsValue, called after initView, converts sizes with it.
 		dm = getResources().getDisplayMetrics();
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		ivBack=(ImageView)findViewById(R.id.btn_back);
 		rl_search=(RelativeLayout)findViewById(R.id.rl_search);
 		tv_hotGift=(TextView)findViewById(R.id.tv_tab_hot);
 		tv_newGift=(TextView)findViewById(R.id.tv_tab_new);
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
-		viewPaper.setAdapter(adapter);
-		tabs.setViewPager(viewPaper);
-		viewPaper.setCurrentItem(0);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setAdapter(adapter);
+		tabs.setViewPager(viewPager);
+		viewPager.setCurrentItem(0);
 		// With only two pages, both stay alive, so switching tabs does not rebuild them.
-		viewPaper.setOffscreenPageLimit(2);
+		viewPager.setOffscreenPageLimit(2);
 	}
 	private void initClick() {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		rl_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(NewGiftPage.this, SearchGiftPage.class));
 			}
 		});
 		tv_hotGift.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				viewPaper.setCurrentItem(0);
+			public void onClick(View v) {
+				viewPager.setCurrentItem(0);
 			}
 		});
 		tv_newGift.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				viewPaper.setCurrentItem(1);
+			public void onClick(View v) {
+				viewPager.setCurrentItem(1);
 			}
 		});
-		viewPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int pos) {
 				switch (pos) {
@@ -112,10 +112,10 @@ public class NewGiftPage extends BaseActivity {
 				currentItem=pos;
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -29,15 +29,15 @@ public class TeSeActivity extends FragmentActivity {
 	private Button btn_search;
 	private ImageView iv_back;
 	private TeSeAdapter mAdapter;
-	private JazzyViewPager viewPaper;
+	private JazzyViewPager viewPager;
 	private PagerSlidingTabStrip tabs;
 	private DisplayMetrics dm;
 	private int typeid;
 	private String type;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tese);
 		AppManager.getAppManager().addActivity(this);
 		// The starting intent must carry extras, because getExtras() returns null without them and
@@ -59,31 +59,31 @@ public class TeSeActivity extends FragmentActivity {
 		iv_back = (ImageView) findViewById(R.id.btn_back);
 		btn_search = (Button) findViewById(R.id.btn_search);
 
-		viewPaper = (JazzyViewPager) findViewById(R.id.pager);
+		viewPager = (JazzyViewPager) findViewById(R.id.pager);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		viewPaper.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
+		viewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Tablet);
 
 		mAdapter = new TeSeAdapter(getSupportFragmentManager());
-		viewPaper.setAdapter(mAdapter);
+		viewPager.setAdapter(mAdapter);
 		// With a limit of 4, up to four pages on each side of the current one stay created, so
 		// swiping back does not rebuild their fragments.
-		viewPaper.setOffscreenPageLimit(4);
+		viewPager.setOffscreenPageLimit(4);
 
 		// The adapter is set on the pager first, so the strip has pages to build its tabs from.
-		tabs.setViewPager(viewPaper);
+		tabs.setViewPager(viewPager);
 	}
 
 	private void setListener() {
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpSearchPage();
 
 			}
 		});
 		et_search.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				jumpSearchPage();
 
 			}
@@ -91,7 +91,7 @@ public class TeSeActivity extends FragmentActivity {
 		iv_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TeSeActivity.this.finish();
 			}
 		});
@@ -102,7 +102,7 @@ public class TeSeActivity extends FragmentActivity {
 		Intent intent = new Intent(TeSeActivity.this, SearchPage.class);
 		// Tab positions 0 to 3 each map to a fixed typeid. Any other position opens SearchPage
 		// without extras.
-		switch (viewPaper.getCurrentItem()) {
+		switch (viewPager.getCurrentItem()) {
 		case 0:
 			intent.putExtra("typeid", 36608);
 			intent.putExtra("type", "typeid");

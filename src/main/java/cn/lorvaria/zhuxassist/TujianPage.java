@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class TujianPage extends Activity {
 
 	private GridView gridView;
-	private boolean isStatus = true;
+	private boolean notLoading = true;
 	private boolean next = false;
 	private int sid;
 	private int pageNo = 1;
@@ -94,8 +94,8 @@ public class TujianPage extends Activity {
 
 				if (lastItemIndex == visibleItem) {// 最后一项已可见时进行加载更多事件
 
-					if (isStatus && next) {
-						isStatus = false;
+					if (notLoading && next) {
+						notLoading = false;
 						// pageNo starts at 1, which initData fetches, so the first scroll load
 						// asks for page 2.
 						pageNo = pageNo + 1;
@@ -127,7 +127,7 @@ public class TujianPage extends Activity {
 												}
 												tujianAdapter
 												.notifyDataSetChanged();
-												isStatus = true;
+												notLoading = true;
 											}
 										};
 										messageHandler
@@ -139,7 +139,7 @@ public class TujianPage extends Activity {
 									public void onErrorResponse(
 											VolleyError error) {
 										pageNo = pageNo - 1;
-										isStatus = true;
+										notLoading = true;
 										errorLogView();
 									}
 								}) {

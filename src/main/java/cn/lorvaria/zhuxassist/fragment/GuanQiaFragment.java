@@ -48,7 +48,7 @@ public class GuanQiaFragment extends Fragment {
 	private GridView mGridView;
 	private int pageNo = 1;
 	private boolean next = false;
-	private boolean isStatus = true;
+	private boolean notLoading = true;
 	private TextView loadMoreView;
 	private ProgressBar proLoading;
 	private RequestQueue mQueue;
@@ -97,8 +97,8 @@ public class GuanQiaFragment extends Fragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& isStatus && next) {
-					isStatus = false;
+						&& notLoading && next) {
+					notLoading = false;
 					// pageNo is advanced before the request is sent, and goes back if the request
 					// fails, so that the next scroll asks for the failed page again.
 					pageNo += 1;
@@ -127,7 +127,7 @@ public class GuanQiaFragment extends Fragment {
 												loadMoreView
 														.setVisibility(View.GONE);
 											mAdapter.notifyDataSetChanged();
-											isStatus = true;
+											notLoading = true;
 										}
 									};
 									messageHandler.sendMessage(message);
@@ -137,7 +137,7 @@ public class GuanQiaFragment extends Fragment {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									pageNo -= 1;
-									isStatus = true;
+									notLoading = true;
 									errorLogView();
 								}
 							}) {

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GudegFragmentone extends Fragment implements View.OnClickListener {
 
-    private View fristView;
+    private View firstView;
     private LinearLayout layout1;
     private LinearLayout layout2;
     private LinearLayout layout3;
@@ -45,29 +45,29 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fristView = View.inflate(getActivity(), R.layout.first_menu, null);
+        firstView = View.inflate(getActivity(), R.layout.first_menu, null);
         // The flip animation starts only on API level 14 and above. Older devices show the menu
         // without it.
         if (Build.VERSION.SDK_INT >= 14) {
             SwitchAnimationUtil util = new SwitchAnimationUtil();
-            util.startAnimation(fristView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);// 设置Flip水平切换
+            util.startAnimation(firstView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);// 设置Flip水平切换
         }
         intview();
-        return fristView;
+        return firstView;
     }
 
     private void intview() {
         // 通过findViewById获取控件
-        layout1 = (LinearLayout) fristView.findViewById(R.id.layout_1);
-        layout2 = (LinearLayout) fristView.findViewById(R.id.layout_2);
-        layout3 = (LinearLayout) fristView.findViewById(R.id.layout_3);
-        layout4 = (LinearLayout) fristView.findViewById(R.id.layout_4);
-        layout5 = (LinearLayout) fristView.findViewById(R.id.layout_5);
-        layout6 = (LinearLayout) fristView.findViewById(R.id.layout_6);
-        layout7 = (LinearLayout) fristView.findViewById(R.id.layout_7);
-        layout8 = (LinearLayout) fristView.findViewById(R.id.layout_8);
-        layout9 = (LinearLayout) fristView.findViewById(R.id.layout_9);
-        iv_8 = (ImageView) fristView.findViewById(R.id.iv_8);
+        layout1 = (LinearLayout) firstView.findViewById(R.id.layout_1);
+        layout2 = (LinearLayout) firstView.findViewById(R.id.layout_2);
+        layout3 = (LinearLayout) firstView.findViewById(R.id.layout_3);
+        layout4 = (LinearLayout) firstView.findViewById(R.id.layout_4);
+        layout5 = (LinearLayout) firstView.findViewById(R.id.layout_5);
+        layout6 = (LinearLayout) firstView.findViewById(R.id.layout_6);
+        layout7 = (LinearLayout) firstView.findViewById(R.id.layout_7);
+        layout8 = (LinearLayout) firstView.findViewById(R.id.layout_8);
+        layout9 = (LinearLayout) firstView.findViewById(R.id.layout_9);
+        iv_8 = (ImageView) firstView.findViewById(R.id.iv_8);
         layout1.setOnClickListener(this);
         layout2.setOnClickListener(this);
         layout3.setOnClickListener(this);

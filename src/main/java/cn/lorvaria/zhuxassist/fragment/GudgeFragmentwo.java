@@ -93,10 +93,10 @@ public class GudgeFragmentwo extends Fragment implements View.OnClickListener {
 						startActivity(new Intent(getActivity(),
 								PhoneassistCollection.class));
 					}else if ("jifeng".equals(metaValue)) {
-						Intent wangkaintent = new Intent(getActivity(),GGWebActivity.class);
-						wangkaintent.putExtra("webtitle", "游戏推荐");
-						wangkaintent.putExtra("weburl", "http://h5game.gfan.com/html.php?gid=7");
-						startActivity(wangkaintent);
+						Intent webIntent = new Intent(getActivity(),GGWebActivity.class);
+						webIntent.putExtra("webtitle", "游戏推荐");
+						webIntent.putExtra("weburl", "http://h5game.gfan.com/html.php?gid=7");
+						startActivity(webIntent);
 					}
 				}
 			}

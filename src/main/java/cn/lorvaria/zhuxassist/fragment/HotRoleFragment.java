@@ -134,14 +134,14 @@ public class HotRoleFragment extends Fragment {
 		protected String[] doInBackground(Void... params) {
 			// pageNo is read when the task runs. With typeid 3 and pageNo 2 the query ends
 			// "&typeid=3&pageSize=10&page=2&keyword=" plus the keyword, URL-encoded as UTF-8.
-			String rarders_URL = "http://api.example/index.php?m=Article&a=lists"
+			String raidersUrl = "http://api.example/index.php?m=Article&a=lists"
 					+ "&typeid="
 					+ typeid
 					+ "&pageSize=" + "10" + "&page=" + pageNo +"&keyword="+Uri.encode(keyWord);
 
 			// The request is only queued here; results arrive through the listeners
 			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET,
-					rarders_URL, null, new Response.Listener<JSONObject>() {
+					raidersUrl, null, new Response.Listener<JSONObject>() {
 
 						@Override
 						public void onResponse(JSONObject response) {

@@ -57,7 +57,7 @@ public class TeSeFragment extends Fragment {
 	 * This starts false, so no further page is requested until a response reports "next" as true.
 	 */
 	private boolean next = false;
-	private boolean isStatus = true;
+	private boolean notLoading = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -105,9 +105,9 @@ public class TeSeFragment extends Fragment {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 滚动到底部触发请求刷新
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& isStatus) {
+						&& notLoading) {
 					if (next) {
-						isStatus = false;
+						notLoading = false;
 						// The page number advances before the request, so after page 1 the first
 						// bottom scroll asks for page 2.
 						pageNo++;
@@ -138,7 +138,7 @@ public class TeSeFragment extends Fragment {
 															.setVisibility(View.GONE);
 												}
 												mAdapter.notifyDataSetChanged();
-												isStatus = true;
+												notLoading = true;
 											}
 										};
 										messageHandler.sendMessage(message);
@@ -148,7 +148,7 @@ public class TeSeFragment extends Fragment {
 									public void onErrorResponse(
 											VolleyError error) {
 										pageNo--;
-										isStatus = true;
+										notLoading = true;
 										errorLogView();
 									}
 								}) {

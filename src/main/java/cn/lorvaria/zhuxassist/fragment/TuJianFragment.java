@@ -53,7 +53,7 @@ public class TuJianFragment extends Fragment {
 	private TongYongAdapter tongyongAdapter;
 	private List<NewsRaiders> tongyongList;
 
-	private boolean isStatus = true;
+	private boolean notLoading = true;
 	/**
 	 * This starts false, as in TeSeFragment, so no further page is requested until a response
 	 * reports "next" as true.
@@ -88,9 +88,9 @@ public class TuJianFragment extends Fragment {
 				// This is the same bottom test as in TeSeFragment. It holds on any scroll state
 				// change with the last item in view, and on an empty grid where both sides are -1.
 				if (view.getLastVisiblePosition() == view.getCount() - 1
-						&& isStatus) {
+						&& notLoading) {
 					if (next) {
-						isStatus = false;
+						notLoading = false;
 						pageNo++;
 						String stringUrl;
 						// Parameter order here is category, page, then keyword. For example, typename
@@ -125,7 +125,7 @@ public class TuJianFragment extends Fragment {
 												}
 												tongyongAdapter
 														.notifyDataSetChanged();
-												isStatus = true;
+												notLoading = true;
 											}
 										};
 										messageHandler.sendMessage(message);
@@ -135,7 +135,7 @@ public class TuJianFragment extends Fragment {
 									public void onErrorResponse(
 											VolleyError error) {
 										pageNo--;
-										isStatus = true;
+										notLoading = true;
 										errorLogView();
 									}
 								}) {
