@@ -189,9 +189,7 @@ public class NanDianActivity extends Activity {
 								}) {
 							@Override
 							public RetryPolicy getRetryPolicy() {
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1);
-								return retryPolicy;
+								return new DefaultRetryPolicy(2000, 10, 1);
 							}
 						};
 						jsonObjectRequest.setShouldCache(true);
@@ -234,8 +232,7 @@ public class NanDianActivity extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1);
 			}
 		};
 		jsonObjectRequest.setShouldCache(true);

@@ -170,7 +170,7 @@ public class TeSeActivity extends FragmentActivity {
 		// The page name must match the one passed to onPageEnd in onPause so the two calls pair
 		// up.
 		MobclickAgent.onResume(TeSeActivity.this);
-	};
+	}
 
 	@Override
 	protected void onPause() {

@@ -25,8 +25,6 @@ public class TransitionActivity extends Activity {
 		// The isgoing flag makes the jump run at most once for each instance.
 		if (isgoing) {
 			isgoing = false;
-			Intent i = getIntent();
-			Bundle bundle = i.getExtras();
 			Intent intent = new Intent(TransitionActivity.this,
 					StartPage.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

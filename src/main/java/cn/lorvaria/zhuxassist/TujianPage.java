@@ -148,10 +148,7 @@ public class TujianPage extends Activity {
 								// A 2000 ms timeout, up to 10 retries and a backoff of 1.0 keep
 								// every attempt at 2000 ms. Up to 11 attempts means about 22 s
 								// before the error view appears.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000,
-										10, 1.0f);
-								return retryPolicy;
+								return new DefaultRetryPolicy(2000, 10, 1.0f);
 							}
 
 						};
@@ -289,8 +286,7 @@ public class TujianPage extends Activity {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 
 		};

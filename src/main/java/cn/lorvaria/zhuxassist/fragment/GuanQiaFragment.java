@@ -145,9 +145,7 @@ public class GuanQiaFragment extends Fragment {
 						public RetryPolicy getRetryPolicy() {
 							// The initial timeout is 2000 ms, with up to 10 retries before the
 							// error listener runs.
-							RetryPolicy retryPolicy = new DefaultRetryPolicy(
-									2000, 10, 1.0f);
-							return retryPolicy;
+							return new DefaultRetryPolicy(2000, 10, 1.0f);
 						}
 					};
 					jor.setShouldCache(true);
@@ -192,8 +190,7 @@ public class GuanQiaFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		// Cached responses can answer a repeat of the same URL.

@@ -177,9 +177,7 @@ public class HotRoleFragment extends Fragment {
 				public RetryPolicy getRetryPolicy() {
 					// 2000 ms timeout and up to 10 retries; multiplier 1.0 keeps every attempt at
 					// 2000 ms.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10,
-							1.0f);
-					return retryPolicy;
+					return new DefaultRetryPolicy(2000, 10, 1.0f);
 				}
 			};
 

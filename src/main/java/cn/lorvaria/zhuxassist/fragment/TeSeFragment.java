@@ -111,8 +111,7 @@ public class TeSeFragment extends Fragment {
 						// The page number advances before the request, so after page 1 the first
 						// bottom scroll asks for page 2.
 						pageNo++;
-						String stringUrl;
-						stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&page="
+						String stringUrl = "http://api.articles.example/index.php?m=Article&a=lists&pageSize=20&page="
 								+ pageNo + "&" + type + "=" + typeid;
 						JsonObjectRequest jor = new JsonObjectRequest(
 								stringUrl, null,
@@ -157,9 +156,7 @@ public class TeSeFragment extends Fragment {
 								// Timeout is 2000 ms with up to 10 retries. A multiplier of 1.0
 								// keeps every attempt at 2000 ms, so about 22 s pass over 11
 								// attempts before the error listener runs.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
-								return retryPolicy;
+								return new DefaultRetryPolicy(2000, 10, 1.0f);
 							}
 						};
 						jor.setShouldCache(true);
@@ -201,8 +198,7 @@ public class TeSeFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		jor.setShouldCache(true);

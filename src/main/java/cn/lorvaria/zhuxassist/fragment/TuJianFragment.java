@@ -143,9 +143,7 @@ public class TuJianFragment extends Fragment {
 							public RetryPolicy getRetryPolicy() {
 								// Timeout is 2000 ms with 10 retries and multiplier 1.0, so about
 								// 22 s pass over 11 attempts before errorLogView.
-								RetryPolicy retryPolicy = new DefaultRetryPolicy(
-										2000, 10, 1.0f);
-								return retryPolicy;
+								return new DefaultRetryPolicy(2000, 10, 1.0f);
 							}
 						};
 						jor.setShouldCache(true);
@@ -176,12 +174,10 @@ public class TuJianFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				NewsRaiders data;
 				// Items are cast to NewsRaiders, and aid, title and litpic are passed as extras to
 				// NewsDetailActivity.
-				data = (NewsRaiders) gridView.getItemAtPosition(position);
-				Intent intent;
-				intent = new Intent(getActivity(), NewsDetailActivity.class);
+				NewsRaiders data = (NewsRaiders) gridView.getItemAtPosition(position);
+				Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 				intent.putExtra("aid", data.getAid());
 				intent.putExtra("title", data.getTitle());
 				intent.putExtra("litpic", data.getLitpic());
@@ -240,8 +236,7 @@ public class TuJianFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		jor.setShouldCache(true);
@@ -316,8 +311,7 @@ public class TuJianFragment extends Fragment {
 				}) {
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-				return retryPolicy;
+				return new DefaultRetryPolicy(2000, 10, 1.0f);
 			}
 		};
 		jor.setShouldCache(true);
