@@ -96,13 +96,13 @@ public class NewGiftPage extends BaseActivity {
 					if(currentItem==1){
 						// A fully transparent ARGB colour removes the highlight from the tab being
 						// left.
-						tv_newGift.setBackgroundColor(Color.parseColor("#00000000"));
+						tv_newGift.setBackgroundColor(Color.TRANSPARENT);
 					}
 					tv_hotGift.setBackgroundResource(R.drawable.search_bg);
 					break;
 				case 1:
 					if(currentItem==0){
-						tv_hotGift.setBackgroundColor(Color.parseColor("#00000000"));
+						tv_hotGift.setBackgroundColor(Color.TRANSPARENT);
 					}
 					tv_newGift.setBackgroundResource(R.drawable.search_bg);
 					break;
@@ -131,7 +131,7 @@ public class NewGiftPage extends BaseActivity {
 		// 16 sp is converted to pixels, for example 32 px at a scaled density of 2.0.
 		tabs.setTextSize((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 16, dm));
-		tabs.setTextColor(Color.parseColor("#ffffffff"));
+		tabs.setTextColor(Color.WHITE);
 		tabs.setSelectedTextColor(Color.parseColor("#ff04dbfe"));
 		tabs.setUnderlineColor(Color.parseColor("#ff04dbfe"));
 		tabs.setTabBackground(0);

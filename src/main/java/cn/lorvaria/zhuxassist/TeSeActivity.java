@@ -134,7 +134,7 @@ public class TeSeActivity extends FragmentActivity {
 		// 设置Tab是自动填充满屏幕的
 		tabs.setShouldExpand(true);
 		// 设置Tab的分割线颜色
-		tabs.setDividerColor(Color.parseColor("#00000000"));
+		tabs.setDividerColor(Color.TRANSPARENT);
 		// 设置Tab底部线的高度
 		tabs.setIndicatorHeight((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 0, dm));
@@ -144,11 +144,11 @@ public class TeSeActivity extends FragmentActivity {
 
 		tabs.setTextColor(Color.parseColor("#ff7C4A16"));
 		// 设置底部游标颜色
-		tabs.setIndicatorColor(Color.parseColor("#ffffffff"));
+		tabs.setIndicatorColor(Color.WHITE);
 		// 设置底部游标的高度
 		tabs.setIndicatorHeight(5);
 		// 选中的文字颜色
-		tabs.setSelectedTextColor(Color.parseColor("#ffffffff"));
+		tabs.setSelectedTextColor(Color.WHITE);
 		// 点击Tab时的背景色
 		tabs.setTabBackground(0);
 

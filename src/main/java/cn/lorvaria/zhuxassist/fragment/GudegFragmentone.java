@@ -48,7 +48,7 @@ public class GudegFragmentone extends Fragment implements View.OnClickListener {
         firstView = View.inflate(getActivity(), R.layout.first_menu, null);
         // The flip animation starts only on API level 14 and above. Older devices show the menu
         // without it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             SwitchAnimationUtil util = new SwitchAnimationUtil();
             util.startAnimation(firstView, SwitchAnimationUtil.AnimationType.FLIP_HORIZON);// 设置Flip水平切换
         }
