@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 11: the dialog effects; job 12: BaseFragment's order of calls. */
+/** The dialog effects, and BaseFragment's order of calls. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 

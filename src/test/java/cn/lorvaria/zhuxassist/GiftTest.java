@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: NewGiftPage's tabs, its hot page, and HotRoleFragment in SearchGiftPage. */
+/** NewGiftPage's tabs, its hot page, and HotRoleFragment in SearchGiftPage. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 

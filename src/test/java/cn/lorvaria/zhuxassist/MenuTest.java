@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 2 and 3: the home menu and the second menu, on the default channel and on the special ones.
+ * The home menu and the second menu, on the default channel and on the special ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -52,7 +52,7 @@ public class MenuTest {
 		assertEquals(page.getName(), intent.getComponent().getClassName());
 	}
 
-	/** Job 2: on the default channel each home tile opens its page with the extras it reads. */
+	/** On the default channel each home tile opens its page with the extras it reads. */
 	@Test
 	public void homeTilesOpenTheirPages() {
 		start(null);
@@ -72,7 +72,7 @@ public class MenuTest {
 		}
 	}
 
-	/** Job 3: the second menu's entries on the default channel, and anzhi hiding the gift entry. */
+	/** The second menu's entries on the default channel, and anzhi hiding the gift entry. */
 	@Test
 	public void secondMenuEntries() {
 		start(null);
@@ -85,7 +85,7 @@ public class MenuTest {
 		assertEquals(View.GONE, view(1, R.id.layout_2).getVisibility());
 	}
 
-	/** Jobs 2 and 3: lenovo and jifeng show and redirect tile 2, tile 8 and the third entry. */
+	/** Lenovo and jifeng show and redirect tile 2, tile 8 and the third entry. */
 	@Test
 	public void channelsChangeTheMenus() {
 		start("lenovo");

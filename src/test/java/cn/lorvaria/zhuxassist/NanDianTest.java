@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: the article grid of one category, its paging, search and back.
+ * The article grid of one category, its paging, search and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NanDianTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: SearchPage with TuJianFragment; job 10: GGWebActivity. */
+/** SearchPage with TuJianFragment, and GGWebActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

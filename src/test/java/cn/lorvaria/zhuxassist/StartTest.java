@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1, and the README's start command: from the launcher to the home menus.
+ * The README's start command: from the launcher to the home menus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

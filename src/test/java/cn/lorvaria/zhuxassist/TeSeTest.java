@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: the four tabs of special topics, each with its category's articles, and the search scoped to the tab.
+ * The four tabs of special topics, each with its category's articles, and the search scoped to the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeSeTest {

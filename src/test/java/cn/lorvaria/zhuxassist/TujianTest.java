@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the picture guide of every category, and an article opened from it.
+ * The picture guide of every category, and an article opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujianTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules under the jobs: answer parsing, manifest meta-data and finishing activities. */
+/** The rules the pages rest on: answer parsing, manifest meta-data and finishing activities. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
