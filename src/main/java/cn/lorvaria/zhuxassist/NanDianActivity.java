@@ -116,19 +116,19 @@ public class NanDianActivity extends Activity {
 		btn_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent2=new Intent(NanDianActivity.this, SearchPage.class);
-				intent2.putExtra("typeid", typeid);
-				intent2.putExtra("type", type);
-				startActivity(intent2);
+				Intent intent=new Intent(NanDianActivity.this, SearchPage.class);
+				intent.putExtra("typeid", typeid);
+				intent.putExtra("type", type);
+				startActivity(intent);
 			}
 		});
 		et_search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent2=new Intent(NanDianActivity.this, SearchPage.class);
-				intent2.putExtra("typeid", typeid);
-				intent2.putExtra("type", type);
-				startActivity(intent2);
+				Intent intent=new Intent(NanDianActivity.this, SearchPage.class);
+				intent.putExtra("typeid", typeid);
+				intent.putExtra("type", type);
+				startActivity(intent);
 			}
 		});
 		

@@ -88,11 +88,11 @@ public class TujianPage extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// This check runs only when the scroll state changes, not on every scroll
 				// movement.
-				int lastItemIndex = gridView.getLastVisiblePosition();// 获取最后一个可见项的索引值
+				int lastVisibleIndex = gridView.getLastVisiblePosition();// 获取最后一个可见项的索引值
 
-				int visibleItem = gridView.getCount() - 1;// 获取适配器中最后一项的索引值
+				int lastItemIndex = gridView.getCount() - 1;// 获取适配器中最后一项的索引值
 
-				if (lastItemIndex == visibleItem) {// 最后一项已可见时进行加载更多事件
+				if (lastVisibleIndex == lastItemIndex) {// 最后一项已可见时进行加载更多事件
 
 					if (notLoading && next) {
 						notLoading = false;
